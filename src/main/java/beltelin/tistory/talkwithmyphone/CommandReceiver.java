@@ -30,7 +30,9 @@ public class CommandReceiver extends BroadcastReceiver {
 
 			Log.d("Command 문자 내용", "발신자 : " + origNumber + ", 내용 : " + message);
 
-			getSMSAction(mContext, origNumber, message);
+			if (origNumber.equals(mPref.getString("loginNumber", null))) {
+				getSMSAction(mContext, origNumber, message);
+			}
 		}
 	}
 	

@@ -33,12 +33,13 @@ public class LoginReceiver extends BroadcastReceiver {
 			if (message.equalsIgnoreCase(mPref.getString("loginMessage", "로그인"))) {
 				Log.d("리시버", "로그인 문자 수신, 서비스 시작됨");
 				if (!Tools.isServiceRunningCheck(mContext, "beltelin.tistory.talkwithmyphone.CommandService")) {
+					mPref.edit().putString("loginNumber", origNumber).apply();
 					Intent Service = new Intent(mContext, CommandService.class);
 					mContext.startService(Service);
 					Tools.sendSMS(origNumber, "서비스가 실행되었습니다");
 				}
 				
-			} else if (message.equalsIgnoreCase(mPref.getString("logoutMessage", "로그아웃"))) {
+			} else if (message.equalsIgnoreCase(mPref.getString("logoutMessage", "로그아웃")) && origNumber.equals(mPref.getString("loginNumber", null))) {
 				Log.d("리시버", "로그아웃 문자 수신, 서비스 종료됨");
 				if (Tools.isServiceRunningCheck(mContext,"beltelin.tistory.talkwithmyphone.CommandService")) {
 					Intent Service = new Intent(mContext, CommandService.class);

@@ -31,15 +31,20 @@ import org.robolectric.shadows.ShadowSmsManager;
 @RunWith(RobolectricTestRunner.class)
 public class TalkWithMyPhoneTest {
 	private static final String NUMBER = "0101234567";
+	private static final String STRANGER = "0109876543";
 
 	private final Application mContext = RuntimeEnvironment.getApplication();
 	private final ShadowSmsManager mSms = shadowOf(SmsManager.getDefault());
 
-	// NUMBER 에서 온 SMS 를 Android처럼 SMS_RECEIVED 로 보낸다: GSM SMS-DELIVER PDU
-	// (SMSC 없음, 발신 번호 10자리, UCS-2 본문, 2026-12-18 00:00:00 수신)
 	private void receive(String message) {
+		receive(NUMBER, message);
+	}
+
+	// number(10자리) 에서 온 SMS 를 Android처럼 SMS_RECEIVED 로 보낸다: GSM SMS-DELIVER PDU
+	// (SMSC 없음, 발신 번호는 두 자리씩 뒤바꾼 BCD, UCS-2 본문, 2026-12-18 00:00:00 수신)
+	private void receive(String number, String message) {
 		byte[] body = message.getBytes(StandardCharsets.UTF_16BE);
-		byte[] pdu = HexFormat.of().parseHex("00040A811010325476000862218100000000"
+		byte[] pdu = HexFormat.of().parseHex("00040A81" + number.replaceAll("(.)(.)", "$2$1") + "000862218100000000"
 				+ String.format("%02X", body.length) + HexFormat.of().formatHex(body));
 		Intent mIntent = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		mIntent.putExtra("pdus", new Object[] {pdu});
@@ -55,6 +60,7 @@ public class TalkWithMyPhoneTest {
 	@Test
 	public void wifiCommandsWorkWhileServiceRuns() {
 		WifiManager mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+		receive("로그인");
 		ServiceController<CommandService> service = Robolectric.buildService(CommandService.class).create();
 
 		receive("WiFi Off");
@@ -63,6 +69,8 @@ public class TalkWithMyPhoneTest {
 		receive("wifi on");
 		assertTrue(mWifiManager.isWifiEnabled());
 		assertAnswer("Wifi를 On 했습니다");
+		receive(STRANGER, "wifi off");
+		assertTrue(mWifiManager.isWifiEnabled());
 
 		service.destroy();
 		receive("wifi off");
@@ -82,6 +90,8 @@ public class TalkWithMyPhoneTest {
 		assertNull(shadowOf(mContext).getNextStartedService());
 
 		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString("logoutMessage", "bye").commit();
+		receive(STRANGER, "BYE");
+		assertNull(shadowOf(mContext).getNextStoppedService());
 		receive("BYE");
 		assertEquals(CommandService.class.getName(), shadowOf(mContext).getNextStoppedService().getComponent().getClassName());
 		assertAnswer("서비스를 종료했습니다");
