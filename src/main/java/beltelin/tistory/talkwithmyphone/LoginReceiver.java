@@ -34,16 +34,16 @@ public class LoginReceiver extends BroadcastReceiver {
 				Log.d("리시버", "로그인 문자 수신, 서비스 시작됨");
 				if (!Tools.isServiceRunningCheck(mContext, "beltelin.tistory.talkwithmyphone.CommandService")) {
 					mPref.edit().putString("loginNumber", origNumber).apply();
-					Intent Service = new Intent(mContext, CommandService.class);
-					mContext.startService(Service);
+					Intent mServiceIntent = new Intent(mContext, CommandService.class);
+					mContext.startService(mServiceIntent);
 					Tools.sendSMS(origNumber, "서비스가 실행되었습니다");
 				}
 				
 			} else if (message.equalsIgnoreCase(mPref.getString("logoutMessage", "로그아웃")) && origNumber.equals(mPref.getString("loginNumber", null))) {
 				Log.d("리시버", "로그아웃 문자 수신, 서비스 종료됨");
 				if (Tools.isServiceRunningCheck(mContext,"beltelin.tistory.talkwithmyphone.CommandService")) {
-					Intent Service = new Intent(mContext, CommandService.class);
-					mContext.stopService(Service);
+					Intent mServiceIntent = new Intent(mContext, CommandService.class);
+					mContext.stopService(mServiceIntent);
 					Tools.sendSMS(origNumber, "서비스를 종료했습니다");
 				}
 			}
