@@ -22,8 +22,8 @@ public class Tools {
 	
 	public static boolean isServiceRunningCheck(Context mContext, String serviceName) {
 		ActivityManager mActivityManager = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
-		for (ActivityManager.RunningServiceInfo processInfo : mActivityManager.getRunningServices(Integer.MAX_VALUE)) {
-			if (serviceName.equals(processInfo.service.getClassName())) {
+		for (ActivityManager.RunningServiceInfo serviceInfo : mActivityManager.getRunningServices(Integer.MAX_VALUE)) {
+			if (serviceName.equals(serviceInfo.service.getClassName())) {
 				return true;
 			}
 		} 
